@@ -1,0 +1,122 @@
+package com.calnovex.pm.npm.pc;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+/**
+ * 用于上传文件的内容
+ * 
+ *
+ */
+public class UpFile {
+	private static final String USER_AGENT = "Mozilla/5.0";
+
+
+		public String pachongUploadYuanma(String yuanma, String uploadurl, String dowhat, String filename) {
+
+		HttpURLConnection connection = null;
+		DataOutputStream out = null;
+		Scanner inStream = null;
+
+		try {
+			URL serverUrl = new URL(uploadurl);
+
+			connection = (HttpURLConnection) serverUrl.openConnection();
+			connection.setRequestMethod("POST");
+			connection.setRequestProperty("User-Agent", USER_AGENT);
+			connection.setRequestProperty("Content-Type",
+					"application/x-www-form-urlencoded");
+			connection.setRequestProperty("charset", "utf-8");
+			connection.setRequestProperty("dowhat",dowhat);
+			connection.setRequestProperty("filename",filename);
+
+			connection.setDoOutput(true);
+
+			out = new DataOutputStream(connection.getOutputStream());
+			String urlParameters = yuanma;
+
+			// 分段写出内容
+			int one = 300;
+			for (int i = 0; i < urlParameters.length(); i += one) {
+				int end = i + one;
+				if (end > urlParameters.length()) {
+					end = urlParameters.length();
+				}
+				out.write(urlParameters.substring(i, end).getBytes());
+			}
+			out.flush();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+
+
+
+		StringBuilder ResultStringBuilder = new StringBuilder();
+
+		try {
+
+			inStream = new Scanner(connection.getInputStream());
+
+			while (inStream.hasNextLine()) {
+				ResultStringBuilder.append(inStream.nextLine());
+				ResultStringBuilder.append("\n");
+			}
+
+			return ResultStringBuilder.toString();
+
+		} catch (IOException e) {
+
+			try {
+
+				if (connection instanceof HttpURLConnection) {
+
+					InputStream errorStream = connection.getErrorStream();
+
+					if (errorStream != null) {
+
+						inStream = new Scanner(errorStream);
+						ResultStringBuilder.append(inStream.nextLine());
+						ResultStringBuilder.append("\n");
+
+						inStream.close();
+
+					} else {
+						e.printStackTrace();
+					}
+
+				} else {
+					e.printStackTrace();
+				}
+
+			} catch (Exception ex)
+
+			{
+				ex.printStackTrace();
+
+			}
+
+		} finally {
+
+			if (inStream != null) {
+				inStream.close();
+			}
+		}
+
+		return ResultStringBuilder.toString();
+	}
+
+
+}
