@@ -73,10 +73,10 @@ public class Main2Activity extends AppCompatActivity {
 		// extra "data" must also equal "Refresh" for a reload to happen.
 		filter.addAction("Refresh");
 		registerReceiver(receiveBroadCast, filter);
-		// Runs before initView, but the dialog only appears when the request returns, by which
-		// time the list is already bound.
-		showAdAlertDialog();
+		// Runs after initView, so the database is created before the request's background task
+		// opens it, and the list is already bound when the dialog appears.
 		initView();
+		showAdAlertDialog();
 		btn_main_add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

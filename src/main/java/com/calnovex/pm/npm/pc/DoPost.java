@@ -153,8 +153,8 @@ public class DoPost {
 					System.out.println(">>>>>>>>>>> 第三次访问 <<<<<<<<<<<");
 					String resthird = HttpRequest.sendPost(url, param3);
 					final JSONObject jothird = new JSONObject(resthird);
-					// Only PATOK prints the data; any other reply ends the run without output.
-					if(jothird.getString("backcode").equals("PATOK")){
+					// Only OK prints the data; any other reply ends the run without output.
+					if(jothird.getString("backcode").equals("OK")){
 						System.out.println(">>>>>>>>>>> 第三次访问成功获取到专利数据 <<<<<<<<<<<");
 						try {
 				        	System.out.println(jothird.get("pat"));

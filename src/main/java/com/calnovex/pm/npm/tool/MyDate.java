@@ -32,7 +32,7 @@ public class MyDate {
 	}
 
 	// 日期早于今天时返回 true
-	public static boolean vS(String date) {
+	public static boolean isEarlierThanToday(String date) {
 		boolean vs = false;
 		try {
 			// Only dashes are removed, so the input must be yyyy-MM-dd or yyyyMMdd. Any other
