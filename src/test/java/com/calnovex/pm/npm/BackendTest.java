@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.calnovex.pm.npm.db.DbToMainList;
 import com.calnovex.pm.npm.db.DbToPatentinfo;
+import com.calnovex.pm.npm.db.NewsToDb;
 import com.calnovex.pm.npm.main.DetailsActivity;
 import com.calnovex.pm.npm.main.Main2Activity;
 import com.calnovex.pm.npm.main.ReadmeActivity;
@@ -125,6 +126,14 @@ public class BackendTest {
 		Wait.until(() -> mainList.getAdapter().getCount() == 2);
 		assertEquals("一种可折叠的太阳能充电支架", text(row(mainList, 0), R.id.main_son_name_zl));
 		assertEquals("南岭新能源科技有限公司", new DbToPatentinfo("201610287753", app).getPatentinfo().getShenQingRen());
+	}
+
+	@Test
+	public void detailsFeeListFollowsTheMonthSetting() throws Exception {
+		new NewsToDb().insertNewsOfMonth(1, app);
+		String fees = all(row(shown(open("2016102877534")), 2).findViewById(R.id.linearlayout_add_daijiao));
+		assertTrue(fees, fees.contains("发明专利第10年年费\n2000"));
+		assertFalse(fees, fees.contains("第11年年费"));
 	}
 
 	@Test
