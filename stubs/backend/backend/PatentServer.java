@@ -52,6 +52,8 @@ public class PatentServer {
 	private final Set<String> sessions = ConcurrentHashMap.newKeySet();
 	/** The dowhat of each request to the Api paths, in order. */
 	public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+	/** When set, as a full or failing server would, each upload is answered NO and not kept. */
+	public volatile boolean refuseUploads;
 
 	private PatentServer(String dataFile) throws Exception {
 		data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
@@ -92,8 +94,10 @@ public class PatentServer {
 		Map<String, String> query = form(ex.getRequestURI().getRawQuery());
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		if (path.equals("/app/UploadFileApi")) {
-			uploads.put(ex.getRequestHeaders().getFirst("filename"), body);
-			reply(ex, 200, "application/json", "{\"backcode\":\"OK\"}");
+			if (!refuseUploads) {
+				uploads.put(ex.getRequestHeaders().getFirst("filename"), body);
+			}
+			reply(ex, 200, "application/json", refuseUploads ? "{\"backcode\":\"NO\"}" : "{\"backcode\":\"OK\"}");
 		} else if (path.equals("/app/Api") || path.equals("/app/Api2")) {
 			Map<String, String> param = form(body);
 			calls.add(param.get("dowhat"));

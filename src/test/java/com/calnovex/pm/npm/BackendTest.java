@@ -168,6 +168,29 @@ public class BackendTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, details.findViewById(R.id.list_view).getVisibility());
 		assertFalse(new DbToPatentinfo("201810000002", app).getPatentinfoOk());
+
+		// A refresh while waiting starts the progress messages over, from one timer.
+		details.findViewById(R.id.details_biaotilan_refresh).performClick();
+		TextView prompt = details.findViewById(R.id.tv_details_prompt);
+		Wait.until(() -> !"管家出发了……".equals(prompt.getText().toString()));
+		Thread.sleep(2000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("路上人好多", prompt.getText().toString());
+	}
+
+	@Test
+	public void crawlEndsWhenUploadsAreRefusedAndTheServiceTakesARestart() throws Exception {
+		server.refuseUploads = true;
+		open("2013101598681");
+		Wait.until(() -> server.calls.contains("THIRDACCESS"));
+		assertEquals(Arrays.asList("PATHAS", "FIRSTACCESS", "SECONDACCESS", "THIRDACCESS"), server.calls);
+		server.calls.clear();
+		Thread doPost = new Thread(() -> DoPost.main(new String[0]));
+		doPost.setDaemon(true);
+		doPost.start();
+		doPost.join(20000);
+		assertEquals(Arrays.asList("FIRSTACCESS", "SECONDACCESS", "THIRDACCESS"), server.calls);
+		Robolectric.buildService(MsgService.class).create().get().onStartCommand(null, 0, 2);
 	}
 
 	@Test
@@ -225,6 +248,12 @@ public class BackendTest {
 				Arrays.asList(text(screen, R.id.tv_recording_sqh), text(screen, R.id.tv_recording_zlname),
 						text(screen, R.id.tv_recording_sqdate), text(screen, R.id.tv_recording_flh),
 						text(screen, R.id.tv_recording_sqr), text(screen, R.id.tv_recording_fmr)));
+
+		RecordingActivity unstored = Robolectric.buildActivity(RecordingActivity.class,
+				new Intent(app, RecordingActivity.class).putExtra("npinfo_sqh", "2018100000029")).setup().get();
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", text(unstored.getWindow().getDecorView(), R.id.tv_recording_sqh));
 	}
 
 	private NewPatentInfo stored(String sqh12) {

@@ -73,10 +73,18 @@ public class KeyActivityTest {
 	}
 
 	@Test
-	public void pasteTakesDigitsAndXFromTheClipboard() {
+	public void pasteReplacesTheBoxesWithTheClipboardsDigitsAndX() {
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		activity.findViewById(R.id.zhantie).performClick();
 		assertEquals("粘贴板为空", ShadowToast.getTextOfLatestToast());
+		type("20151043");
+		clipboard.setPrimaryClip(ClipData.newPlainText("sqh", "第12号"));
+		activity.findViewById(R.id.zhantie).performClick();
+		assertEquals("12", boxes());
+		clipboard.setPrimaryClip(ClipData.newPlainText("sqh", "无"));
+		activity.findViewById(R.id.zhantie).performClick();
+		activity.findViewById(R.id.tuige).performClick();
+		assertEquals("", boxes());
 		clipboard.setPrimaryClip(ClipData.newPlainText("sqh", "申请号: 2018-1000-0018.X 2015"));
 		activity.findViewById(R.id.zhantie).performClick();
 		assertEquals("201810000018X", boxes());

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnovex.pm.npm.db.DbToMainList;
+import com.calnovex.pm.npm.db.NewDbTool;
 import com.calnovex.pm.npm.main.Main2Activity;
 import com.calnovex.pm.npm.main.SettingActivity;
 
@@ -53,6 +54,7 @@ public class SettingActivityTest {
 		setting.findViewById(R.id.button_settingnews_ok).performClick();
 		assertTrue(setting.isFinishing());
 		assertEquals(1, (int) new DbToMainList().getNews(app).get("month"));
+		assertEquals(1, NewDbTool.getJinE(app));
 
 		Wait.until(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.main_son_remindbool).getBackground() == null);
 		assertNotNull(list.getAdapter().getView(1, null, list).findViewById(R.id.main_son_remindbool).getBackground());

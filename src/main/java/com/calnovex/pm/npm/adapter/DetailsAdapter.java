@@ -30,6 +30,8 @@ import com.calnovex.pm.npm.tool.MyDate;
 import com.calnovex.pm.npm.tool.NewPatentInfo;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Shows one patent as five fixed rows: basic info, memo, fees due, current status and history.
@@ -60,6 +62,8 @@ public class DetailsAdapter extends BaseAdapter {
 
 	private  LinearLayout ll_qizhi_beiwang;// 备忘区域
 	private EditText et_beiwang;// 备忘编辑器
+	private boolean beiwangWatched;
+	private static final ExecutorService beiwangSaver = Executors.newSingleThreadExecutor();
 	public DetailsAdapter(Context context, NewPatentInfo npinfo) {
 		super();
 		this.context = context;
@@ -195,8 +199,8 @@ public class DetailsAdapter extends BaseAdapter {
                 }
 
 
-				//监听EditText中的内容更改
-				et_beiwang.addTextChangedListener(new TextWatcher() {
+				//监听EditText中的内容更改（编辑器只有一个，监听只加一次）
+				if (!beiwangWatched) et_beiwang.addTextChangedListener(new TextWatcher() {
 					@Override
 					public void beforeTextChanged(CharSequence s, int start,
 											  int count, int after) {
@@ -211,11 +215,11 @@ public class DetailsAdapter extends BaseAdapter {
 
 					@Override
 					public void afterTextChanged(Editable s) {
-						// Each keystroke starts its own save thread, so several writes can run at
-						// once and finish in any order.
+						// Each keystroke queues a save; the saves run one at a time, in order.
 						saveTheBeiwang();
 					}
 				});
+				beiwangWatched = true;
 
 				//关闭的同时保存数据
 				ll_qizhi_beiwang.setOnClickListener(new View.OnClickListener() {
@@ -461,6 +465,6 @@ public class DetailsAdapter extends BaseAdapter {
 		// number. A number shorter than 12 throws StringIndexOutOfBoundsException.
 		cv.put("sqh", npinfo.getShenQingHao().substring(0,12));
 		cv.put("beiwang", et_beiwang.getText().toString());
-		new Thread(new BeiwangToDbThread(cv, context, npinfo.getShenQingHao().substring(0,12))).start();
+		beiwangSaver.execute(new BeiwangToDbThread(cv, context, npinfo.getShenQingHao().substring(0,12)));
 	}
 }

@@ -103,6 +103,9 @@ public class PrivateListingAdapter extends BaseAdapter {
 		// 设置文字和图片
 		MessageBean item = mMessageItems.get(position);
 		holder.main_son_sqh_dian.setText(item.sqhdian);
+		// A recycled row may carry the grey of a row clicked before; it starts unread again.
+		holder.main_son_sqh_dian.setTextColor(Color.parseColor("#212121"));
+		holder.main_son_name_zl.setTextColor(Color.parseColor("#212121"));
 
 		// An entry with exactly this name gets a sample marker after it.
 		if (item.zlname.equals("重叠图案投影仪"))
@@ -126,8 +129,7 @@ public class PrivateListingAdapter extends BaseAdapter {
 				intent2.putExtra("mark", 1);
 				intent2.setClass(mContext, DetailsActivity.class);
 				mContext.startActivity(intent2);
-				// Marks the row as read by greying its text. When the view is recycled, the grey
-				// colour carries over, because getView never resets the colour.
+				// Marks the row as read by greying its text, until the row is bound again.
 				holder1.main_son_sqh_dian.setTextColor(Color
 						.parseColor("#999999"));
 				holder1.main_son_name_zl.setTextColor(Color

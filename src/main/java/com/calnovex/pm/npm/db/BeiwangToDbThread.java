@@ -35,6 +35,7 @@ public class BeiwangToDbThread implements Runnable{
             db.insert("beiwang",null,cv);
             System.out.println("数据插入成功");
         }
+        cursor.close();
         db.close();
         sdbc.close();
     }

@@ -94,8 +94,10 @@ public class DbToPatentinfo {
             db.close();
             sdbc.close();
         }else {
-            // When there is no match, the cursor and database are left open on this path.
             chaXunJieGuo = false;
+            cursor.close();
+            db.close();
+            sdbc.close();
         }
 
     }
@@ -121,6 +123,9 @@ public class DbToPatentinfo {
             sdbc.close();
         }else {
             chaXunJieGuo = false;
+            cursor.close();
+            db.close();
+            sdbc.close();
         }
 
     }

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 public class NewDbTool {
     //    获取剩余可查询额度
     public static int getJinE(Context context){
-        // 9999 is returned when there is no news row or the read fails. The column read is
-        // "mouth", not "month".
+        // 9999 is returned when there is no news row or the read fails; otherwise the stored
+        // "month" value.
         int sy_jine = 9999;
         try{
             SqliteDBConnect sdbc = new SqliteDBConnect(context);
@@ -30,7 +30,7 @@ public class NewDbTool {
                     null
             );
             if(c.moveToFirst()){
-                sy_jine = c.getInt(c.getColumnIndex("mouth"));
+                sy_jine = c.getInt(c.getColumnIndex("month"));
                 Log.d("DDD", ">>>>>>>>>>剩余金额：" + sy_jine);
             }
             c.close();

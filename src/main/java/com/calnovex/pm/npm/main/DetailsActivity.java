@@ -103,7 +103,6 @@ public class DetailsActivity extends Activity {
         btn_details_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                unregisterReceiver(receiveBroadCast);
                 finish();
             }
         });
@@ -127,7 +126,6 @@ public class DetailsActivity extends Activity {
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                unregisterReceiver(receiveBroadCast);
                                 finish();
                             }
                         });
@@ -228,8 +226,20 @@ public class DetailsActivity extends Activity {
             }
         };
 
+        if (timer != null) {
+            timer.cancel();// 重试或刷新时停掉上一次的提醒
+        }
         timer = new Timer();
         timer.schedule(task, 5000, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiveBroadCast);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     // 进度和提醒****************************************************************************************
@@ -404,6 +414,11 @@ public class DetailsActivity extends Activity {
                             DetailsActivity.this, sqh12)).start();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    timer.cancel();
+                    progress_bar_center.setVisibility(View.GONE);
+                    tv_prompt.setText("查询失败，请重试");
+                    go_again.setVisibility(View.VISIBLE);
+                    go_again_no.setVisibility(View.VISIBLE);
                 }
 
             }

@@ -108,6 +108,10 @@ public class KeyActivity extends Activity {
 					if (sqhh.length() > 13) {
 						sqhh = sqhh.substring(0, 13);
 					}
+					for (int k = 0; k < i; k++) {
+						sqh[k].setText("");
+					}
+					i = 0;
 					sqh13 = "";
 					for (int y = 0; y < sqhh.length(); y++) {
 						String aaa = sqhh.substring(y, y + 1);

@@ -65,8 +65,8 @@ public class Main2Activity extends AppCompatActivity {
 		final Button btn_main_menu = (Button) findViewById(R.id.main_biaotilan_menu);
 		Button btn_main_search = (Button) findViewById(R.id.main_biaotilan_search);
 		final EditText search_edittext = (EditText) findViewById(R.id.search_edittext);
-		// The receiver is unregistered only on the second back press, so any other way of leaving
-		// this screen keeps it registered.
+		// The receiver is unregistered on the second back press, or in onDestroy when the screen
+		// goes any other way.
 		receiveBroadCast = new ReceiveBroadCast();
 		IntentFilter filter = new IntentFilter();
 		// Matches the broadcast that SettingActivity sends after saving the month setting; the
@@ -245,6 +245,13 @@ public class Main2Activity extends AppCompatActivity {
 	Timer tExit = new Timer();
 	MyTimerTask task;
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiveBroadCast);
+		tExit.cancel();
+	}
+
 	private void showAdAlertDialog() {
 		ConnectivityManager mConnectivityManager = (ConnectivityManager) Main2Activity.this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -287,7 +294,8 @@ public class Main2Activity extends AppCompatActivity {
 
 				@Override
 				protected void onPostExecute(final Map map) { // 回调方法
-					if ("ok".equals(map.get("backcode"))) {
+					// No dialog once the screen is finishing or gone, as it has no window then.
+					if ("ok".equals(map.get("backcode")) && !isFinishing() && !isDestroyed()) {
 						AlertDialog.Builder ad2 = new AlertDialog.Builder(
 								Main2Activity.this);
 						// The ad dialog can only be left through one of its two buttons.

@@ -57,7 +57,11 @@ public class RecordingActivity extends Activity{
 			@Override
 			protected void onPostExecute(NewPatentInfo result) {   //回调方法
 				// Reads the field npinfo rather than result; both refer to the same object
-				// returned by doInBackground.
+				// returned by doInBackground. It is null when the lookup failed or found no row,
+				// and the fields then stay empty.
+				if (npinfo == null) {
+					return;
+				}
 				tv_sqh.setText(npinfo.getShenQingHaoDian());
 				tv_zlname.setText(npinfo.getFaMingMingCheng());
 				tv_sqdate.setText(npinfo.getShenQingRi());

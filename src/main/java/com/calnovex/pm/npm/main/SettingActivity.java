@@ -61,10 +61,10 @@ public class SettingActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // Default index 3 highlights the six-month button, but mon stays empty, so the label is
-        // blank for an unknown value.
+        // Default index 3 highlights the six-month button and labels it, so an unknown value
+        // shows, and saves, six months.
         int btnindex = 3;
-        String mon = "";
+        String mon = "六个月";
         switch (month) {
             case 1:
                 btnindex = 0;
@@ -132,8 +132,7 @@ public class SettingActivity extends AppCompatActivity {
                 // The cast holds only while the TextView returns a String; a styled or spannable
                 // text would fail it.
                 String stringMonth = (String) tv_show_month.getText();
-                // When the label matches none of these, month keeps its loaded value, for example
-                // when the label is blank after a failed load.
+                // When the label matches none of these, month keeps its loaded value.
                 if (stringMonth.equals("一个月")) {
                     month = 1;
                 } else if (stringMonth.equals("两个月")) {

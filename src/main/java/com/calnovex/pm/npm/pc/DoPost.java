@@ -68,13 +68,16 @@ public class DoPost {
 										yuanma, "http://service.example/app/UploadFileApi", 
 					    				 "UPLOADFILE", "2013101598681"+filename);
 								// The reply must be JSON. A parse error lands in the catch below
-								// and is only printed.
+								// and is only printed. The latch counts down either way, so a
+								// failed page does not hold up the second access.
 								final JSONObject jore = new JSONObject(rstring);
-								if(jore.get("backcode").equals("OK")){
-									latch.countDown();
+								if(!jore.get("backcode").equals("OK")){
+									System.out.println("upload " + filename + ": " + jore.get("backcode"));
 						        }
 							}catch (Exception e){
 						        e.printStackTrace();
+						    }finally{
+						        latch.countDown();
 						    }
 							
 						}
@@ -132,11 +135,13 @@ public class DoPost {
 											yuanma, "http://service.example/app/UploadFileApi", 
 							    		 "UPLOADFILE", "2013101598681"+filename);
 									final JSONObject jore = new JSONObject(rstring);
-									if(jore.get("backcode").equals("OK")){
-										latchSecond.countDown();
+									if(!jore.get("backcode").equals("OK")){
+										System.out.println("upload " + filename + ": " + jore.get("backcode"));
 							        }
 								}catch (Exception e){
 							        e.printStackTrace();
+							    }finally{
+							        latchSecond.countDown();
 							    }
 								
 							}

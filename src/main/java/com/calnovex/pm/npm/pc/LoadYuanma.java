@@ -75,6 +75,9 @@ public class LoadYuanma {
 				connection.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (connection != null) {
+					connection.disconnect();// 中途出错也关闭连接和它的流
+				}
 			}
 		}
     }

@@ -8,7 +8,7 @@ public class MsgService extends Service {
 	
 	/**
 	 * One Intent is reused for every broadcast, so each message overwrites the previous data
-	 * extra.
+	 * extra; crawls lock it from setting the extra until the broadcast is sent.
 	 */
 	private Intent intent = new Intent();
 	
@@ -20,11 +20,13 @@ public class MsgService extends Service {
     				//重写监听方法
     			    @Override
     			    public void broadcast(String msg) {
-    			    	MsgService.this.intent.putExtra("data", msg);
-    			    	MsgService.this.intent.setAction("MyRefresh");
-    			    	// Receivers filter on the action MyRefresh and read the message from the
-    			    	// data extra.
-    			    	sendBroadcast(MsgService.this.intent); 
+    			    	synchronized (MsgService.this.intent) {
+    			    		MsgService.this.intent.putExtra("data", msg);
+    			    		MsgService.this.intent.setAction("MyRefresh");
+    			    		// Receivers filter on the action MyRefresh and read the message from the
+    			    		// data extra.
+    			    		sendBroadcast(MsgService.this.intent); 
+    			    	}
     			    }
     			};
     			paChong.go(sqh);
@@ -34,8 +36,11 @@ public class MsgService extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) { 
-        String sqh=intent.getStringExtra("sqh");//申请号 
-        startDownLoad(sqh); 
+        // A restart after the process was killed brings a null intent and no number to crawl.
+        if (intent != null) {
+            String sqh=intent.getStringExtra("sqh");//申请号 
+            startDownLoad(sqh); 
+        }
         return super.onStartCommand(intent, flags, startId); 
     }
 

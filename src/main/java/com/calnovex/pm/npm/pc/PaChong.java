@@ -78,9 +78,11 @@ public class PaChong {
                                     String rstring = new UpFile().pachongUploadYuanma(yuanma,urlup,"UPLOADFILE", sqh+filename);
                                     JSONObject ujson = new JSONObject(rstring);
 
-                                    if (ujson.get("backcode").equals("OK")){  latch.countDown();}
+                                    if (!ujson.get("backcode").equals("OK")){  System.out.println("upload "+filename+": "+ujson.get("backcode"));}
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                } finally {
+                                    latch.countDown();// 成败都要计数，否则等待永不结束
                                 }
                             }
                         }).start();
@@ -148,9 +150,11 @@ public class PaChong {
                                     if(yuanma.length()>=500){System.out.println("YUANMA OK");}
                                     String rstring = new UpFile().pachongUploadYuanma(yuanma,urlup,"UPLOADFILE", sqh+filename);
                                     JSONObject ujson = new JSONObject(rstring);
-                                    if (ujson.get("backcode").equals("OK")){  latchSecond.countDown();}
+                                    if (!ujson.get("backcode").equals("OK")){  System.out.println("upload "+filename+": "+ujson.get("backcode"));}
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                } finally {
+                                    latchSecond.countDown();// 成败都要计数，否则等待永不结束
                                 }
                             }
                         }).start();

@@ -48,11 +48,11 @@ public class DaiJiaoFeiTool {
 			// month months.
 			if (name.contains("年费") && !name.contains("滞纳金")) {
 				try {
-					// If riqi fails to parse, date keeps its value from an earlier entry or call,
-					// or stays null, and before(null) then throws.
+					// A riqi that fails to parse counts as due now, so the entry is kept.
 					date = matter.parse(riqi);
 				} catch (ParseException e) {
 					e.printStackTrace();
+					date = now;
 				}
 				Calendar calendar = new GregorianCalendar();
 				calendar.setTime(now);

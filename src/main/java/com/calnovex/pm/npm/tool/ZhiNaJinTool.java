@@ -52,9 +52,10 @@ public class ZhiNaJinTool {
 			this.shenqingri = matter.parse(shenQingRi);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			// A date that fails to parse keeps the amount and the deadline as given.
+			this.newjiezhiri = jieZhiRiOld;
 		}
-		// If either date failed to parse, oldjiezhiriqi may be null and before(null) throws here.
-		boolean weichaoqi = now.before(oldjiezhiriqi);
+		boolean weichaoqi = shenqingri != null && now.before(oldjiezhiriqi);
 
 		if (weichaoqi) {
 
@@ -110,7 +111,8 @@ public class ZhiNaJinTool {
 	}
 
 	public String getNewJieZhiRiQi() {
-		this.newjiezhiri = matter.format(newjiezhiriqi).toString();
+		if (newjiezhiriqi != null)
+			this.newjiezhiri = matter.format(newjiezhiriqi).toString();
 		return this.newjiezhiri;
 	}
 }
