@@ -33,6 +33,7 @@ public class InfoToDbThread implements Runnable{
             db.insert("patentinfo",null,cv);
             System.out.println("数据插入成功");
         }
+        cursor.close();
         db.close();
         sdbc.close();
     }

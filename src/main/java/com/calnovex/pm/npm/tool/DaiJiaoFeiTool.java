@@ -37,6 +37,7 @@ public class DaiJiaoFeiTool {
 	 */
 	public List<DaiJiaoFei> getNewDaiJiaoFeiList() {
 		newDaiJiaoFeiList = new ArrayList<DaiJiaoFei>();
+		zhina = false;
 		Date now = new Date();
 		SimpleDateFormat matter = new SimpleDateFormat("yyyy-MM-dd");
 		for (DaiJiaoFei djfold : oldDaiJiaoFeiList) {
@@ -86,8 +87,7 @@ public class DaiJiaoFeiTool {
 				}
 			}
 		}
-		// zhina is never reset, so once a late fee is seen, every later call also takes this
-		// branch.
+		// zhina is set again on each call, so only a late fee in the current list takes this branch.
 		if (zhina) {
 			try {
 				finallyDaiJiaoFeiList = new ArrayList<DaiJiaoFei>();

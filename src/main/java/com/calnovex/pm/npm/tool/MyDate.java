@@ -8,8 +8,8 @@ import java.util.Date;
 @SuppressLint("SimpleDateFormat")
 public class MyDate {
 	/**
-	 * Shared static state overwritten by every call, so concurrent callers can overwrite each
-	 * other.
+	 * Shared static state overwritten by every call; each call parses its own local copy, so
+	 * concurrent callers don't read each other's value.
 	 */
 	static String todaydate;
 
@@ -17,8 +17,9 @@ public class MyDate {
 	public static int getToday() {
 		Date dt = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-		todaydate = sdf.format(dt);
-		int todaydateint = Integer.parseInt(todaydate.toString());
+		String today = sdf.format(dt);
+		todaydate = today;
+		int todaydateint = Integer.parseInt(today);
 		return todaydateint;
 	}
 	
@@ -40,8 +41,9 @@ public class MyDate {
 			int indate = Integer.parseInt(date.replace("-", ""));
 			Date dt = new Date();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-			todaydate = sdf.format(dt);
-			int todaydateint = Integer.parseInt(todaydate.toString());
+			String today = sdf.format(dt);
+			todaydate = today;
+			int todaydateint = Integer.parseInt(today);
 			if (todaydateint > indate) {
 				vs = true;
 			}
