@@ -377,9 +377,9 @@ public class DetailsAdapter extends BaseAdapter {
 				// 当前状态模块
 				convertView = convertView2;
 				// 以下是当前状态和当前时间
-				String dangQianZhungTai = npinfo.getDangQianZhuangTai();
-				if (dangQianZhungTai != null && !dangQianZhungTai.equals(""))
-					tv_sjz_event_dangqianzt.setText(dangQianZhungTai);
+				String dangQianZhuangTai = npinfo.getDangQianZhuangTai();
+				if (dangQianZhuangTai != null && !dangQianZhuangTai.equals(""))
+					tv_sjz_event_dangqianzt.setText(dangQianZhuangTai);
 				else
 					tv_sjz_event_dangqianzt.setText("专利局审查中");
 				tv_sjz_time_dangqian.setText(MyDate.getTodayStr());

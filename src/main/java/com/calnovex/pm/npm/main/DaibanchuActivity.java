@@ -198,8 +198,8 @@ public class DaibanchuActivity extends Activity {
 	     * exactly. Lower-casing leaves these Chinese names unchanged, so it does not make the
 	     * match any looser for them.
 	     */
-	    public static Daibanchu getName(String animal){
-	    	 return valueOf(animal.toLowerCase());
+	    public static Daibanchu getName(String name){
+	    	 return valueOf(name.toLowerCase());
 	    }
 	}
 

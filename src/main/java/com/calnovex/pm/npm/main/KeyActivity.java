@@ -21,7 +21,7 @@ public class KeyActivity extends Activity {
 	private Button[] btnNum = new Button[11];
 	private TextView[] sqh = new TextView[13];
 	private String sqh13 = "";
-	private int i = 0;
+	private int inputCount = 0;
 	private String sqh_jisuan_13;
 	private Button btn_search_result;
 
@@ -73,10 +73,10 @@ public class KeyActivity extends Activity {
 		btntuige.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (i >= 1) {
-					i = i - 1;
-					sqh[i].setText("");
-					sqh13 = sqh13.substring(0, i);
+				if (inputCount >= 1) {
+					inputCount = inputCount - 1;
+					sqh[inputCount].setText("");
+					sqh13 = sqh13.substring(0, inputCount);
 				}
 			}
 		});
@@ -84,11 +84,11 @@ public class KeyActivity extends Activity {
 		btnqingkong.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				for (int k = 0; k < i; k++) {
+				for (int k = 0; k < inputCount; k++) {
 					sqh[k].setText("");
 					sqh13 = "";
 				}
-				i = 0;
+				inputCount = 0;
 			}
 		});
 
@@ -99,26 +99,25 @@ public class KeyActivity extends Activity {
 					ClipboardManager myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 					ClipData.Item item = myClipboard.getPrimaryClip().getItemAt(
 							0);
-					String a = item.getText().toString();
+					String clipText = item.getText().toString();
 					String regEx = "[^0-9X]"; // 除数字和X以外的字符
 					Pattern p = Pattern.compile(regEx);
-					Matcher m = p.matcher(a);
-					a = m.replaceAll("").trim();
-					String sqhh = a.toString();
+					Matcher m = p.matcher(clipText);
+					String sqhh = m.replaceAll("").trim();
 					if (sqhh.length() > 13) {
 						sqhh = sqhh.substring(0, 13);
 					}
-					for (int k = 0; k < i; k++) {
+					for (int k = 0; k < inputCount; k++) {
 						sqh[k].setText("");
 					}
-					i = 0;
+					inputCount = 0;
 					sqh13 = "";
 					for (int y = 0; y < sqhh.length(); y++) {
-						String aaa = sqhh.substring(y, y + 1);
-						sqh[y].setText(aaa);
-						i = y + 1;
-						sqh13 = sqh13 + aaa;
-						if (i == 12) {
+						String digit = sqhh.substring(y, y + 1);
+						sqh[y].setText(digit);
+						inputCount = y + 1;
+						sqh13 = sqh13 + digit;
+						if (inputCount == 12) {
 							try {
 								Sqh12to13 sqh_12_to_13 = new Sqh12to13(sqh13);
 								sqh_jisuan_13 = sqh_12_to_13.getSqh();
@@ -140,7 +139,7 @@ public class KeyActivity extends Activity {
 		btn_search_result.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (i == 13) {
+				if (inputCount == 13) {
 					if (sqh13.equals(sqh_jisuan_13)) {
 						Intent intent = new Intent();
 						intent.putExtra("sqh13", sqh_jisuan_13);
@@ -168,12 +167,12 @@ public class KeyActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			Button btn = (Button) v;
-			String input = (String) btn.getText().toString();
-			if (i <= 12) {
-				sqh[i].setText(input);
+			String input = btn.getText().toString();
+			if (inputCount <= 12) {
+				sqh[inputCount].setText(input);
 				sqh13 = sqh13 + input;
-				i = i + 1;
-				if (i == 12) {
+				inputCount = inputCount + 1;
+				if (inputCount == 12) {
 					try {
 						Sqh12to13 sqh_12_to_13 = new Sqh12to13(sqh13);
 						sqh_jisuan_13 = sqh_12_to_13.getSqh();

@@ -134,9 +134,9 @@ public class Main2Activity extends AppCompatActivity {
 				pop.setOutsideTouchable(true);
 				pop.setFocusable(true);
 				pop.showAsDropDown(btn_main_menu);
-				Button btn_jinbi = (Button) view
+				Button btn_fankui = (Button) view
 						.findViewById(R.id.Button_menu_yijianfankui);
-				btn_jinbi.setOnClickListener(new View.OnClickListener() {
+				btn_fankui.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent();

@@ -45,8 +45,8 @@ public class LoadYuanma {
 				// Up to 4 reads. An empty body closes the connection and waits 5 s before the next
 				// try. Any exception skips all remaining tries.
 				for (int i = 0; i < 4; i++) {
-					URL doc = new URL(url);
-					connection = (HttpURLConnection) doc.openConnection();
+					URL pageUrl = new URL(url);
+					connection = (HttpURLConnection) pageUrl.openConnection();
 					is = connection.getInputStream();
 					isr = new InputStreamReader(is, "UTF-8");
 					br = new BufferedReader(isr);

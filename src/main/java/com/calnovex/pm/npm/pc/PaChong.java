@@ -107,11 +107,11 @@ public class PaChong {
                 /* ------------------ 第二次次访问 服务器  -------------------------*/
 
                     System.out.println(">>>>>>>>>>> 第二次访问 <<<<<<<<<<<");
-                    String sencond= HttpRequest.sendPost(url, pamSelectSecond);
-                    JSONObject jsonSencond = new JSONObject(sencond);
-                if(jsonSencond.getString("backcode").equals("OK"))//第二次访问即取得专利数据
+                    String second= HttpRequest.sendPost(url, pamSelectSecond);
+                    JSONObject jsonSecond = new JSONObject(second);
+                if(jsonSecond.getString("backcode").equals("OK"))//第二次访问即取得专利数据
                 {
-                    JSONObject jor = jsonSencond.getJSONObject("pat");
+                    JSONObject jor = jsonSecond.getJSONObject("pat");
                     try {
                         System.out.println(jor.toString());
                         broadcast(jor.toString());
@@ -123,10 +123,10 @@ public class PaChong {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                }else if(jsonSencond.getString("backcode").equals("WEIGONGKAI")){  // 未公开情况下需要再去访问原网站
+                }else if(jsonSecond.getString("backcode").equals("WEIGONGKAI")){  // 未公开情况下需要再去访问原网站
                     //返回 所需要访问的网址列表
 
-                    JSONArray jsonArraySecond = jsonSencond.getJSONArray("urls");
+                    JSONArray jsonArraySecond = jsonSecond.getJSONArray("urls");
                     final int lengthSecond = jsonArraySecond.length();
                     System.out.println("lengthSecond:>>>>"+lengthSecond);
                     final CountDownLatch latchSecond = new CountDownLatch(lengthSecond);

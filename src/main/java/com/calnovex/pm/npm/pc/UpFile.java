@@ -40,9 +40,9 @@ public class UpFile {
 			String urlParameters = yuanma;
 
 			// 分段写出内容
-			int one = 300;
-			for (int i = 0; i < urlParameters.length(); i += one) {
-				int end = i + one;
+			int chunkSize = 300;
+			for (int i = 0; i < urlParameters.length(); i += chunkSize) {
+				int end = i + chunkSize;
 				if (end > urlParameters.length()) {
 					end = urlParameters.length();
 				}
@@ -64,18 +64,18 @@ public class UpFile {
 
 
 
-		StringBuilder ResultStringBuilder = new StringBuilder();
+		StringBuilder resultStringBuilder = new StringBuilder();
 
 		try {
 
 			inStream = new Scanner(connection.getInputStream());
 
 			while (inStream.hasNextLine()) {
-				ResultStringBuilder.append(inStream.nextLine());
-				ResultStringBuilder.append("\n");
+				resultStringBuilder.append(inStream.nextLine());
+				resultStringBuilder.append("\n");
 			}
 
-			return ResultStringBuilder.toString();
+			return resultStringBuilder.toString();
 
 		} catch (IOException e) {
 
@@ -88,8 +88,8 @@ public class UpFile {
 					if (errorStream != null) {
 
 						inStream = new Scanner(errorStream);
-						ResultStringBuilder.append(inStream.nextLine());
-						ResultStringBuilder.append("\n");
+						resultStringBuilder.append(inStream.nextLine());
+						resultStringBuilder.append("\n");
 
 						inStream.close();
 
@@ -115,7 +115,7 @@ public class UpFile {
 			}
 		}
 
-		return ResultStringBuilder.toString();
+		return resultStringBuilder.toString();
 	}
 
 

@@ -34,7 +34,7 @@ public class MyDate {
 
 	// 日期早于今天时返回 true
 	public static boolean isEarlierThanToday(String date) {
-		boolean vs = false;
+		boolean earlier = false;
 		try {
 			// Only dashes are removed, so the input must be yyyy-MM-dd or yyyyMMdd. Any other
 			// input, or null, returns false.
@@ -45,10 +45,10 @@ public class MyDate {
 			todaydate = today;
 			int todaydateint = Integer.parseInt(today);
 			if (todaydateint > indate) {
-				vs = true;
+				earlier = true;
 			}
 		} catch (Exception e) {
 		}
-		return vs;
+		return earlier;
 	}
 }
