@@ -75,7 +75,7 @@ public class DetailsAdapter extends BaseAdapter {
 		convertView2 = mInflater.inflate(
 				R.layout.details_item_title_dangqianzhuangtai, null);
 
-		btn_more=((Button)convertView0.findViewById(R.id.details_background_more));
+		btn_more=(Button)convertView0.findViewById(R.id.details_background_more);
 
 		// 找控件
 		tv_details_zhuti_sqh = (TextView) convertView0
@@ -160,8 +160,7 @@ public class DetailsAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						tv_details_zhuti_zlname.setEllipsize(TextUtils.TruncateAt
-								.valueOf("MARQUEE"));
+						tv_details_zhuti_zlname.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 
 					}
 				});
@@ -194,8 +193,7 @@ public class DetailsAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
                 if(dbToPatentinfo.getBeiwang()!=null&&!dbToPatentinfo.getBeiwang().equals("")) {
-                    String nn = dbToPatentinfo.getBeiwang();
-                    et_beiwang.setText(nn);
+                    et_beiwang.setText(dbToPatentinfo.getBeiwang());
                 }
 
 

@@ -114,9 +114,8 @@ public class PrivateListingAdapter extends BaseAdapter {
 			holder.main_son_name_zl.setText(item.zlname);
 		holder.main_son_date_sq.setText(item.zlsqr);
 		holder.main_son_typeandstate.setText(item.zltype);
-		// These copies are taken when the row is bound. A listener that fires after items were
-		// removed still uses the old position.
-		final int position1 = position;
+		// The listeners keep the position the row was bound at. A listener that fires after items
+		// were removed still uses the old position.
 		final ViewHolder holder1 = holder;
 		convertView.setOnClickListener(new View.OnClickListener() {
 
@@ -124,7 +123,7 @@ public class PrivateListingAdapter extends BaseAdapter {
 			public void onClick(View v) {
 
 				Intent intent2 = new Intent();
-				intent2.putExtra("sqh13", mMessageItems.get(position1)
+				intent2.putExtra("sqh13", mMessageItems.get(position)
 						.getSqh());
 				intent2.putExtra("mark", 1);
 				intent2.setClass(mContext, DetailsActivity.class);
@@ -142,7 +141,7 @@ public class PrivateListingAdapter extends BaseAdapter {
 			public boolean onLongClick(View v) {
 				// 弹出删除对话框
 				// 将申请号从12位转为13位
-				Sqh12to13 bsqh = new Sqh12to13(mMessageItems.get(position1)
+				Sqh12to13 bsqh = new Sqh12to13(mMessageItems.get(position)
 						.getSqh());
 				final String bsqh13 = bsqh.getSqh();
 				// The shared dialog builder is reconfigured on every long press, so its buttons
@@ -161,11 +160,11 @@ public class PrivateListingAdapter extends BaseAdapter {
 									// Rows are deleted by the stored, unconverted number. The
 									// 13-digit form is used only for display and copying.
 									db2.delete("patentinfo", "sqh=?",
-											new String[] { String.valueOf(mMessageItems.get(position1)
+											new String[] { String.valueOf(mMessageItems.get(position)
 													.getSqh()) });
 									// The in-memory item is removed only if the delete did not
 									// throw, which keeps the list matching the table.
-									mMessageItems.remove(position1);
+									mMessageItems.remove(position);
 									notifyDataSetChanged();
 									System.out.println("删除成功");
 								} catch (Exception e) {
@@ -188,9 +187,8 @@ public class PrivateListingAdapter extends BaseAdapter {
 
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
-								String textCopy = bsqh13;
 								// 将文本内容放到系统剪贴板里。
-								myClipboard.setText(textCopy);
+								myClipboard.setText(bsqh13);
 							}
 						});
 				mAdb.show();

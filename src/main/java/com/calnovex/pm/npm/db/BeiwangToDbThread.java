@@ -28,7 +28,7 @@ public class BeiwangToDbThread implements Runnable{
         Cursor cursor = db.rawQuery("SELECT * FROM beiwang WHERE sqh=?", new String[] { sqh12});
         if(cursor.getCount() != 0)
         {
-            String  args[] = new String[]{String.valueOf(sqh12)}; //查询的条件
+            String  args[] = new String[]{sqh12}; //查询的条件
             db.update("beiwang", cv, "sqh=?", args);
             System.out.println("数据更新成功");
         }else {

@@ -26,7 +26,7 @@ public class InfoToDbThread implements Runnable{
         Cursor cursor = db.rawQuery("SELECT * FROM patentinfo WHERE sqh=?", new String[] { sqh12});
         if(cursor.getCount() != 0)
         {
-            String  args[] = new String[]{String.valueOf(sqh12)}; //查询的条件
+            String  args[] = new String[]{sqh12}; //查询的条件
             db.update("patentinfo", cv, "sqh=?", args);
             System.out.println("数据更新成功");
         }else {

@@ -226,7 +226,7 @@ public class Main2Activity extends AppCompatActivity {
 		DbToMainList dtml = new DbToMainList(Main2Activity.this);
 		listmain = dtml.getPatentinfoList();
 		AlertDialog.Builder adb = new AlertDialog.Builder(Main2Activity.this);
-		ClipboardManager myClipboard = (ClipboardManager) getSystemService(Main2Activity.this.CLIPBOARD_SERVICE);
+		ClipboardManager myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 		// Each call builds a new adapter and binds it, which drops any filtered items the previous
 		// adapter held.
 		mAdapter = new PrivateListingAdapter(this, adb, myClipboard);
@@ -358,8 +358,7 @@ public class Main2Activity extends AppCompatActivity {
 						|| listmain.get(i).getSqh().contains(filterString)
 						|| listmain.get(i).getSqhdian().contains(filterString)
 						|| listmain.get(i).getZltype().contains(filterString)) {
-					MessageBean mb = listmain.get(i);
-					filterList.add(mb);
+					filterList.add(listmain.get(i));
 				}
 
 			}

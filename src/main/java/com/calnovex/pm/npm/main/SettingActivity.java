@@ -31,21 +31,13 @@ public class SettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         Button btn_back = (Button) findViewById(R.id.btn_msetting_back);
-        Button btn_month_one = (Button) findViewById(R.id.choose_onemonth);
-        Button btn_month_two = (Button) findViewById(R.id.choose_twomonth);
-        Button btn_month_three = (Button) findViewById(R.id.choose_threemonth);
-        Button btn_month_six = (Button) findViewById(R.id.choose_sixmonth);
-        Button btn_month_oneyear = (Button) findViewById(R.id.choose_oneyear);
-        Button btn_month_twoyear = (Button) findViewById(R.id.choose_twoyear);
-        Button btn_month_showall = (Button) findViewById(R.id.choose_alldjf);
-
-        btns[0] = btn_month_one;
-        btns[1] = btn_month_two;
-        btns[2] = btn_month_three;
-        btns[3] = btn_month_six;
-        btns[4] = btn_month_oneyear;
-        btns[5] = btn_month_twoyear;
-        btns[6] = btn_month_showall;
+        btns[0] = (Button) findViewById(R.id.choose_onemonth);
+        btns[1] = (Button) findViewById(R.id.choose_twomonth);
+        btns[2] = (Button) findViewById(R.id.choose_threemonth);
+        btns[3] = (Button) findViewById(R.id.choose_sixmonth);
+        btns[4] = (Button) findViewById(R.id.choose_oneyear);
+        btns[5] = (Button) findViewById(R.id.choose_twoyear);
+        btns[6] = (Button) findViewById(R.id.choose_alldjf);
         final TextView tv_show_month = (TextView) findViewById(R.id.setting_month);
         Button btn_setting_ok = (Button) findViewById(R.id.button_settingnews_ok);
 

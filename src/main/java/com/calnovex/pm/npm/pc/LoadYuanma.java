@@ -99,19 +99,11 @@ public class LoadYuanma {
 					break;
 				}
 			} catch (Exception e) {
-				try {
-					e.printStackTrace();
-				} catch (Exception e1) {
-					e1.printStackTrace();
-				}
+				e.printStackTrace();
 		        try {
 					Thread.sleep(2000);
 		        } catch (Exception e2) {
-					try {
-						e2.printStackTrace();
-					} catch (Exception e3) {
-						e3.printStackTrace();
-					}
+					e2.printStackTrace();
 		        }
 			}
 	    }
@@ -132,11 +124,7 @@ public class LoadYuanma {
 						try {
 							Thread.sleep(2000);
 						} catch (Exception e1) {
-							try {
-								e1.printStackTrace();
-							} catch (Exception e2) {
-								e2.printStackTrace();
-							}
+							e1.printStackTrace();
 						}
 					}
 			    }

@@ -99,10 +99,8 @@ public class PaChong {
                         e.printStackTrace();
                     }
 
-                    final long endPc=System.currentTimeMillis();
-
                     System.out.println(">>>>>>>>>>> 首次查询+上传 执行完毕 <<<<<<<<<<<");
-                    System.out.println("首次耗时（公众查询）： "+(endPc-start)+" 毫秒");
+                    System.out.println("首次耗时（公众查询）： "+(System.currentTimeMillis()-start)+" 毫秒");
 
                 /* ------------------ 第二次次访问 服务器  -------------------------*/
 
@@ -116,10 +114,7 @@ public class PaChong {
                         System.out.println(jor.toString());
                         broadcast(jor.toString());
 
-                        final long endCache=System.currentTimeMillis();
-                        final long lengthC=endCache-start;
-
-                        System.out.println("共耗时（公众查询）： "+lengthC+" 毫秒");
+                        System.out.println("共耗时（公众查询）： "+(System.currentTimeMillis()-start)+" 毫秒");
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -181,10 +176,7 @@ public class PaChong {
                         try {
                             System.out.println(jsonThird.get("pat"));
                             broadcast(jsonThird.get("pat").toString());
-                                final long endTHIRD=System.currentTimeMillis();
-                                final long lengthL=endTHIRD-start;
-
-                                System.out.println("共耗时（+电子申请）： "+lengthL+" 毫秒");
+                            System.out.println("共耗时（+电子申请）： "+(System.currentTimeMillis()-start)+" 毫秒");
 
                         }catch (Exception e){
                             e.printStackTrace();

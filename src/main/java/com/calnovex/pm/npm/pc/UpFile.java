@@ -37,16 +37,15 @@ public class UpFile {
 			connection.setDoOutput(true);
 
 			out = new DataOutputStream(connection.getOutputStream());
-			String urlParameters = yuanma;
 
 			// 分段写出内容
 			int chunkSize = 300;
-			for (int i = 0; i < urlParameters.length(); i += chunkSize) {
+			for (int i = 0; i < yuanma.length(); i += chunkSize) {
 				int end = i + chunkSize;
-				if (end > urlParameters.length()) {
-					end = urlParameters.length();
+				if (end > yuanma.length()) {
+					end = yuanma.length();
 				}
-				out.write(urlParameters.substring(i, end).getBytes());
+				out.write(yuanma.substring(i, end).getBytes());
 			}
 			out.flush();
 

@@ -18,7 +18,7 @@ public class DaiJiaoFeiTool {
 	private int month;
 	private Date date;
 	private String sqhwd;
-	private Boolean zhina = false;
+	private boolean zhina = false;
 	private List<DaiJiaoFei> finallyDaiJiaoFeiList;
 
 	public DaiJiaoFeiTool(List<DaiJiaoFei> olddjflist, String sqr, String sqh,
@@ -58,8 +58,8 @@ public class DaiJiaoFeiTool {
 				Calendar calendar = new GregorianCalendar();
 				calendar.setTime(now);
 				calendar.add(Calendar.MONTH, month);
-				Boolean butixing = calendar.getTime().before(date);
-				if (!butixing.booleanValue()) {
+				boolean butixing = calendar.getTime().before(date);
+				if (!butixing) {
 					djfnn.setDaiJiaoMingCheng(name);
 					djfnn.setDaiJiaoJinE(jine);
 					djfnn.setDaiJiaoRiQi(riqi);

@@ -28,8 +28,7 @@ public class MyDate {
 		Date dt = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		todaydate = sdf.format(dt);
-		String todayStr = todaydate.toString();
-		return todayStr;
+		return todaydate;
 	}
 
 	// 日期早于今天时返回 true

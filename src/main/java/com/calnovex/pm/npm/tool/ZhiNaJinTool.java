@@ -46,7 +46,6 @@ public class ZhiNaJinTool {
 		}
 		Date now = new Date();
 		matter = new SimpleDateFormat("yyyy-MM-dd");
-		matter.format(now);
 		try {
 			this.oldjiezhiriqi = matter.parse(jieZhiRiOld);
 			this.shenqingri = matter.parse(shenQingRi);
@@ -74,7 +73,7 @@ public class ZhiNaJinTool {
 			calendar.add(Calendar.MONTH, -11);
 			jiezhirixmonth = calendar.getTime();
 			jiezhiriaddnday = jiezhirixmonth;
-			while (xiu.contains(matter.format(jiezhiriaddnday).toString())) {
+			while (xiu.contains(matter.format(jiezhiriaddnday))) {
 				calendar.setTime(jiezhiriaddnday);
 				calendar.add(Calendar.DAY_OF_MONTH, 1);
 				jiezhiriaddnday = calendar.getTime();
@@ -87,7 +86,7 @@ public class ZhiNaJinTool {
 				chaoqiyue++;
 				jiezhirixmonth = calendar.getTime();
 				jiezhiriaddnday = jiezhirixmonth;
-				while (xiu.contains(matter.format(jiezhiriaddnday).toString())) {
+				while (xiu.contains(matter.format(jiezhiriaddnday))) {
 					calendar.setTime(jiezhiriaddnday);
 					calendar.add(Calendar.DAY_OF_MONTH, 1);
 					jiezhiriaddnday = calendar.getTime();
@@ -112,7 +111,7 @@ public class ZhiNaJinTool {
 
 	public String getNewJieZhiRiQi() {
 		if (newjiezhiriqi != null)
-			this.newjiezhiri = matter.format(newjiezhiriqi).toString();
+			this.newjiezhiri = matter.format(newjiezhiriqi);
 		return this.newjiezhiri;
 	}
 }
