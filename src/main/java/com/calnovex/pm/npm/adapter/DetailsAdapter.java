@@ -132,8 +132,7 @@ public class DetailsAdapter extends BaseAdapter {
 					// When the identifier contains "210", the more button is hidden. A null
 					// identifier throws here, and the inner catch skips only the button setup.
 					if(typn.contains("210")){
-						// The literal 8 is View.GONE.
-						btn_more.setVisibility(8);
+						btn_more.setVisibility(View.GONE);
 					}
 					else{
 						btn_more.setOnClickListener(new View.OnClickListener() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.calnovex.pm.npm.adapter.PrivateListingAdapter;
 import com.calnovex.pm.npm.tool.DaiJiaoFei;
 import com.calnovex.pm.npm.tool.DaiJiaoFeiTool;
 import com.calnovex.pm.npm.tool.DateComparator;
@@ -50,14 +51,14 @@ public class DbToMainList {
                 mb.setSqh(cursor.getString(0));
                 mb.setBsf(cursor.getString(2));
                 String zlzt = cursor.getString(6);
-                // Column 6 maps to an icon colour: "1" gives 1, "2" gives 2, and any other text
-                // gives 0.
+                // Column 6 maps to an icon colour: "1" gives YOUQUAN, "2" gives WUQUAN, and any other
+                // text gives SHENZHONG.
                 if(zlzt.equals("1")){
-                    mb.setIconColor(1);
+                    mb.setIconColor(PrivateListingAdapter.YOUQUAN);
                 }else if(zlzt.equals("2")){
-                    mb.setIconColor(2);
+                    mb.setIconColor(PrivateListingAdapter.WUQUAN);
                 }else {
-                    mb.setIconColor(0);
+                    mb.setIconColor(PrivateListingAdapter.SHENZHONG);
                 }
                 mb.setSqhdian(cursor.getString(3));
                 mb.setZlname(cursor.getString(4));
